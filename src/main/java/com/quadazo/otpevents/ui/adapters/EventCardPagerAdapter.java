@@ -1,0 +1,109 @@
+package com.quadazo.otpevents.ui.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.CardView;
+import android.view.ViewGroup;
+
+import com.quadazo.otpevents.Constants;
+import com.quadazo.otpevents.models.EventDataAll;
+import com.quadazo.otpevents.ui.fragments.cards.EventCardFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager of event cards; every fragment added must be an EventCardFragment or the casts fail.
+ */
+public class EventCardPagerAdapter extends FragmentPagerAdapter implements CardAdapter {
+
+    private List<CardFragmentInfo> fragments;
+    private float baseElevation;
+
+    public EventCardPagerAdapter(FragmentManager fm, float baseElevation) {
+        super(fm);
+        fragments = new ArrayList<>();
+        this.baseElevation = baseElevation;
+    }
+
+    public float getBaseElevation() {
+        return baseElevation;
+    }
+
+    @Override
+    public CardView getCardViewAt(int position) {
+        // Throws if position is outside the list of added fragments.
+        return ((EventCardFragment) fragments.get(position).getCardFragment()).getCardView();
+    }
+
+    public String getTitleAt(int position) {
+        return ((EventCardFragment) fragments.get(position).getCardFragment()).getTitle();
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position).getCardFragment();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        // Puts back the same entry, so the list is left unchanged.
+        fragments.set(position, fragments.get(position));
+        return fragment;
+    }
+
+    /**
+     * The data and title kept here are not used when pages are refreshed or titled.
+     */
+    public void addCardFragment(Fragment fragment, EventDataAll data, String title) {
+        fragments.add(new CardFragmentInfo((EventCardFragment) fragment, data, title));
+    }
+
+    public void refreshAll() {
+        for (int i = 0; i < fragments.size(); i++) {
+            // Titles come from Constants.EVENT_PAGES by index, so that array needs at least as
+            // many entries as there are fragments.
+            String title = Constants.EVENT_PAGES[i];
+            ((EventCardFragment) fragments.get(i).getCardFragment()).refreshHtml(title);
+        }
+    }
+
+    /**
+     * The pager is not notified here; callers must call notifyDataSetChanged after changing the
+     * list.
+     */
+    public void clearFragments() {
+        fragments.clear();
+    }
+
+    private class CardFragmentInfo {
+        private Fragment cardFragment;
+        private EventDataAll data;
+        private String title;
+
+        CardFragmentInfo(EventCardFragment fragment, EventDataAll data, String title) {
+            cardFragment = fragment;
+            this.data = data;
+            this.title = title;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        Fragment getCardFragment() {
+            return cardFragment;
+        }
+
+        public EventDataAll getData() {
+            return data;
+        }
+    }
+}
