@@ -68,10 +68,10 @@ public class EventCardPagerAdapter extends FragmentPagerAdapter implements CardA
 
     public void refreshAll() {
         for (int i = 0; i < fragments.size(); i++) {
-            // Titles come from Constants.EVENT_PAGES by index, so that array needs at least as
-            // many entries as there are fragments.
-            String title = Constants.EVENT_PAGES[i];
-            ((EventCardFragment) fragments.get(i).getCardFragment()).refreshHtml(title);
+            // Each card renders its own page, which may sit at another index of
+            // Constants.EVENT_PAGES when optional pages were skipped.
+            EventCardFragment fragment = (EventCardFragment) fragments.get(i).getCardFragment();
+            fragment.refreshHtml(fragment.getTitle());
         }
     }
 

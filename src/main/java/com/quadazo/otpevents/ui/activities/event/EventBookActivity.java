@@ -104,7 +104,7 @@ public class EventBookActivity extends BaseActivity {
 
 				// The position indexes the same document list that was given to the adapter, so
 				// both must stay the same list.
-				String fileUrl = "https://files.example/" + eventData.getEvent_book_documents().get(pos).getUrl();
+				String fileUrl = System.getProperty("otpevents.files_url", "https://files.example/") + eventData.getEvent_book_documents().get(pos).getUrl();
 				String fileName = eventData.getEvent_book_documents().get(pos).getName();
 				final String extension = eventData.getEvent_book_documents().get(pos).getType();
 
