@@ -68,6 +68,11 @@ public class EventsServer {
     }
 
     public static EventsServer start(String dataFile) {
+        return start(dataFile, 0);
+    }
+
+    /** Starts a server on the given data file and loopback port; 0 picks a free port. */
+    public static EventsServer start(String dataFile, int port) {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
             EventsServer eventsServer = new EventsServer(GSON.fromJson(reader, JsonObject.class));
             eventsServer.server.setDispatcher(new Dispatcher() {
@@ -76,7 +81,7 @@ public class EventsServer {
                     return eventsServer.answer(request);
                 }
             });
-            eventsServer.server.start(InetAddress.getLoopbackAddress(), 0);
+            eventsServer.server.start(InetAddress.getLoopbackAddress(), port);
             return eventsServer;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
