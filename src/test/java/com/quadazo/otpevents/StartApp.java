@@ -1,0 +1,95 @@
+package com.quadazo.otpevents;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+
+import eventsserver.EventsServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start under Robolectric, its host: starts the events server stand-in and points the app
+ * at it, launches the manifest's launcher activity as Android would, then each activity the app
+ * asks for, and saves a screenshot of each screen under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h533dp-hdpi")
+public class StartApp {
+
+    private static final int WIDTH = 480;
+    private static final int HEIGHT = 800;
+
+    @Test
+    public void start() throws Exception {
+        EventsServer server = EventsServer.start();
+        // Before any app class reads them.
+        System.setProperty("otpevents.api_url", server.url());
+        System.setProperty("otpevents.files_url", server.url());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            ActivityInfo launcher = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            intent.setClassName(launcher.packageName, launcher.name);
+            for (int n = 1; intent != null; n++) {
+                Class<? extends Activity> cls =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+                screenshot(activity, n);
+                intent = nextStartedActivity(app);
+            }
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** Runs the main looper in real time until the app asks for an activity, for at most 5 s. */
+    private static Intent nextStartedActivity(Application app) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Lays the activity's window out at the fixed size and saves it as a PNG. */
+    private static void screenshot(Activity activity, int n) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.getWindow().getDecorView();
+        view.measure(MeasureSpec.makeMeasureSpec(WIDTH, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(HEIGHT, MeasureSpec.EXACTLY));
+        view.layout(0, 0, WIDTH, HEIGHT);
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens", n + "-" + activity.getClass().getSimpleName() + ".png")
+                .getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(file);
+    }
+}
