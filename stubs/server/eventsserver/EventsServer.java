@@ -94,6 +94,11 @@ public class EventsServer {
                 .port(server.getPort()).build().toString();
     }
 
+    /** How many requests the server has received since it started. */
+    public int requestCount() {
+        return server.getRequestCount();
+    }
+
     public void shutdown() {
         try {
             server.shutdown();

@@ -102,5 +102,9 @@ public class SplashActivity extends AppCompatActivity {
 		}
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }
