@@ -18,6 +18,8 @@ import com.quadazo.otpevents.ui.adapters.ListadapterProgram;
 import com.quadazo.otpevents.utils.IntentUtils;
 import com.quadazo.otpevents.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Lists the programme of the selected event; tapping an entry opens its details screen.
  */
@@ -57,6 +59,9 @@ public class EventProgramActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The list registered itself on the event bus, so it is released with the screen.
+        if (listAdapter != null)
+            EventBus.getDefault().unregister(listAdapter);
     }
 
 
