@@ -78,5 +78,6 @@ public class SpeakersExhibitorsTest extends EventScreens {
         assertEquals("Partner profile", text(exhibitors.getWindow().getDecorView(), R.id.toolbar_title));
         exhibitors.onBackPressed();
         assertEquals(View.GONE, profile.getVisibility());
+        assertEquals("Exhibitors", text(exhibitors.getWindow().getDecorView(), R.id.toolbar_title));
     }
 }

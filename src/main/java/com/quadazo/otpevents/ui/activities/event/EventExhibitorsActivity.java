@@ -69,6 +69,7 @@ public class EventExhibitorsActivity extends BaseActivity {
         // visible.
         if (scrollViewUser.isShown()) {
             VisibilityAnimator.hideViewWithAnim(this, scrollViewUser);
+            toolbar_title.setText(getString(R.string.exhibitors));
             isExhibitorShown = false;
         } else
             super.onBackPressed();
@@ -135,6 +136,7 @@ public class EventExhibitorsActivity extends BaseActivity {
     public void backClick(View view) {
         if (isExhibitorShown) {
             VisibilityAnimator.hideViewWithAnim(this, scrollViewUser);
+            toolbar_title.setText(getString(R.string.exhibitors));
             isExhibitorShown = false;
         } else
             finish();
