@@ -2,6 +2,7 @@ package com.quadazo.otpevents.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,19 +17,26 @@ import com.quadazo.otpevents.webapi.requests.Requests;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Tests that run with anna's session; screens they start are destroyed after each test. */
-abstract class SignedIn extends Harness {
+/**
+ * Tests that run with anna's session, times shown in UTC; screens they start are destroyed after
+ * each test.
+ */
+public abstract class SignedIn extends Harness {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private TimeZone zone;
 
     @Before
     public void signIn() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Datas.setSelectedEventData(null);
         Datas.getUpcomingEventDatas().clear();
         Datas.getNotifications().clear();
@@ -39,10 +47,22 @@ abstract class SignedIn extends Harness {
     @After
     public void destroyScreens() {
         for (ActivityController<?> controller : started) controller.destroy();
+        started.clear();
+        TimeZone.setDefault(zone);
     }
 
-    /** Starts the screen with the intent (or none) and shows it. */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
+    /**
+     * Starts the screen with the intent (or none) and shows it. The intent goes through a parcel
+     * as on a device, so the screen gets copies of its extras, not the objects the sender holds.
+     */
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        if (intent != null) {
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         started.add(controller);
         return controller.get();
@@ -68,7 +88,7 @@ abstract class SignedIn extends Harness {
         return ((CardAdapter) pager.getAdapter()).getCardViewAt(position);
     }
 
-    static String text(View parent, int id) {
+    protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString().trim();
     }
 

@@ -6,78 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
-import com.quadazo.otpevents.App;
 import com.quadazo.otpevents.Datas;
-import com.quadazo.otpevents.Harness;
 import com.quadazo.otpevents.models.Timeslot;
+import com.quadazo.otpevents.ui.SignedIn;
 import com.quadazo.otpevents.webapi.requests.Requests;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.TimeZone;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Base of the event screens' tests: signs in through the app, fetches event 101 in a given
- * invitation state, starts screens and destroys them afterwards. Times show in UTC.
+ * Base of the event screens' tests: fetches event 101 in a given invitation state.
  */
-public abstract class EventScreens extends Harness {
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private TimeZone zone;
-
-    @Before
-    public void signIn() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        Datas.setSelectedEventData(null);
-        Requests.addRequest(Requests.RequestType.SIGNIN, "anna@example.com", "secret123");
-        waitFor(() -> App.getInstance().getAccessToken() != null);
-    }
-
-    @After
-    public void restoreZone() {
-        destroyScreens();
-        TimeZone.setDefault(zone);
-    }
-
-    /** Destroys every screen started so far. */
-    protected void destroyScreens() {
-        for (ActivityController<?> controller : controllers) controller.destroy();
-        controllers.clear();
-    }
+public abstract class EventScreens extends SignedIn {
 
     /** Fetches event 101 as the invitation list does, with the given invitation state. */
     protected static void fetch(String invitationState) {
         Requests.addRequest(Requests.RequestType.EVENT, "101", invitationState, "fetch");
         waitFor(() -> Datas.getSelectedEventData() != null);
-    }
-
-    /**
-     * Starts the screen. The intent goes through a parcel as on a device, so the screen gets
-     * copies of its extras, not the objects the sender holds.
-     */
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        if (intent != null) {
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            intent = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     /** Starts the screen that the given one asked for. */
@@ -93,10 +40,6 @@ public abstract class EventScreens extends Harness {
             if (t.getId().equals(id)) return t;
         }
         throw new AssertionError("no timeslot " + id);
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Lays the view out 1080 by 10000 pixels, so a list holds all its rows. */
