@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.CardView;
 import android.view.ViewGroup;
 
-import com.quadazo.otpevents.Constants;
 import com.quadazo.otpevents.models.EventDataAll;
 import com.quadazo.otpevents.ui.fragments.cards.EventCardFragment;
 
