@@ -74,11 +74,13 @@ public class DownloadFile extends WebClient {
                         @Override
                         protected Void doInBackground(Void... params) {
                             final boolean writtenToDisk = writeToSDCard(response.body(), fileName);
+                            // Tasks run one at a time, so this is still the file of this download.
+                            final String file = realFileName;
 
                             if (callback != null) {
                                 handler.post(() -> {
                                     if (writtenToDisk)
-                                        callback.ok(realFileName);
+                                        callback.ok(file);
                                     else
                                         callback.error("Written to disk error!");
                                 });
@@ -106,7 +108,7 @@ public class DownloadFile extends WebClient {
     }
     /**
      * Absolute path of the most recently created target file; it is set before the copy, so it is
-     * set even when writing fails.
+     * set even when writing fails. Each download reads it right after its own write.
      */
     static String realFileName;
     static boolean writeToSDCard(ResponseBody body, String filename) {

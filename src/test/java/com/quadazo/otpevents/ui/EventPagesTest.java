@@ -35,6 +35,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -170,6 +172,20 @@ public class EventPagesTest extends SignedIn {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertTrue(open.getData().toString().endsWith("/programme.pdf"));
+
+        // Two taps in a row, both files written before either callback runs: each opens its own.
+        int sent = server.requestCount();
+        documents.performItemClick(documents.getChildAt(1), 1, 1);
+        documents.performItemClick(documents.getChildAt(0), 0, 0);
+        while (server.requestCount() < sent + 2) Thread.sleep(10);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+        String first = shadowOf(book).getNextStartedActivity().getData().getLastPathSegment();
+        waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+        String second = shadowOf(book).getNextStartedActivity().getData().getLastPathSegment();
+        assertEquals(new HashSet<>(Arrays.asList("programme.pdf", "venue-map.pdf")), new HashSet<>(Arrays.asList(first, second)));
 
         // A thumbnail opens the gallery, and back closes it before leaving the screen.
         View gallery = book.findViewById(R.id.LLGallery);

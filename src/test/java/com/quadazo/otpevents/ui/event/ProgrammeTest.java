@@ -116,6 +116,36 @@ public class ProgrammeTest extends EventScreens {
         assertChecked(poll, 2);
     }
 
+    @Test
+    public void timeslotWithWorkshopsKeepsItsVote() {
+        fetch("accepted");
+        openProgramme();
+        list.getChildAt(2).findViewById(R.id.LLTimeslot).performClick();
+        EventProgramDetailsActivity details = startNext(programme, EventProgramDetailsActivity.class);
+        ViewGroup poll = (ViewGroup) details.findViewById(R.id.LLPoll);
+        assertEquals("Which workshop topic next year?", text(details.getWindow().getDecorView(), R.id.pollQuestion));
+
+        poll.getChildAt(5).findViewById(R.id.voteIcon).performClick();
+        Poll kept = timeslot("203").getPolls().get(0);
+        waitFor(() -> "405".equals(kept.getCurrent_user_answer_id()));
+    }
+
+    @Test
+    public void workshopPollSurvivesRefresh() {
+        fetch("accepted");
+        openProgramme();
+        workshopRow(0).performClick();
+        EventProgramDetailsActivity details = startNext(programme, EventProgramDetailsActivity.class);
+        View root = details.getWindow().getDecorView();
+        assertEquals("Have you used an open API?", text(root, R.id.pollQuestion));
+
+        EventDataAll before = Datas.getSelectedEventData();
+        Requests.addRequest(Requests.RequestType.EVENT, "101", "accepted", "refresh");
+        waitFor(() -> Datas.getSelectedEventData() != null && Datas.getSelectedEventData() != before);
+        assertEquals("Have you used an open API?", text(root, R.id.pollQuestion));
+        assertEquals(4 + 2, ((ViewGroup) details.findViewById(R.id.LLPoll)).getChildCount());
+    }
+
     private static void assertChecked(ViewGroup poll, int chosen) {
         for (int i = 1; i <= 3; i++) {
             FontAwesomeIcons icon = i == chosen ? FontAwesomeIcons.fa_check_square_o : FontAwesomeIcons.fa_square_o;
@@ -182,6 +212,7 @@ public class ProgrammeTest extends EventScreens {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(View.GONE, form.getVisibility());
+        assertEquals(details.getString(R.string.program_details), text(details.getWindow().getDecorView(), R.id.toolbar_title));
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertEquals(details.getString(R.string.your_question_was_submitted), text(thanks.getWindow().getDecorView(), android.R.id.message));
     }

@@ -379,6 +379,7 @@ public class EventProgramDetailsActivity extends BaseActivity {
                 // A submitted question closes the form. The keyboard is hidden whichever way the
                 // dialog is dismissed.
                 VisibilityAnimator.hideViewWithAnim(this, LLQuestion);
+                toolbar_title.setText(getString(R.string.program_details));
 
                 Utils.showAlertYes(apply.getContext(),
                         getString(R.string.thank_you),
@@ -444,13 +445,18 @@ public class EventProgramDetailsActivity extends BaseActivity {
                 break;
 
             case "MSG_REFRESH_EVENT":
-                // After a refresh, only the poll of the timeslot is rebuilt, from the reloaded
-                // event data. The timeslot is matched by id.
+                // After a refresh, the poll this screen shows is rebuilt from the reloaded event
+                // data: the workshop's for a workshop, else the timeslot's. Both are matched by id.
                 for (Timeslot t: Datas.getSelectedEventData().getTimeslots())
                 {
                     if (t.getId().equals(timeslot.getId()))
                     {
-                        addVotes(t.getPolls());
+                        if (isTimeslot)
+                            addVotes(t.getPolls());
+                        else
+                            for (Workshop w : t.getWorkshops())
+                                if (w.getId().equals(workshop.getId()))
+                                    addVotes(w.getPolls());
                         break;
                     }
                 }
@@ -501,10 +507,10 @@ public class EventProgramDetailsActivity extends BaseActivity {
             {
                 if (t.getId().equals(timeslot.getId()))
                 {
-                    if (t.getWorkshops().size() > 0)
+                    if (!isTimeslot)
                     {
-                        // The answer id is written to the first poll of the matching workshop.
-                        // Only that first poll is ever shown.
+                        // The answer belongs to the poll this screen shows: the first poll of the
+                        // matching workshop here, the timeslot's first poll otherwise.
                         for (Workshop w : t.getWorkshops()) // TODO also apply like a bool so dont loop everything every time
                         {
                             if (w.getId().equals(workshop.getId()))
