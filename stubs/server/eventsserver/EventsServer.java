@@ -99,6 +99,12 @@ public class EventsServer {
         return server.getRequestCount();
     }
 
+    /** The id of the user holding the device of that id, or null. */
+    public synchronized String deviceUser(String id) {
+        JsonObject device = find(devices, "id", id);
+        return device == null ? null : str(device, "user_id");
+    }
+
     public void shutdown() {
         try {
             server.shutdown();
@@ -140,7 +146,7 @@ public class EventsServer {
         if (route.equals("GET push_notifications")) return pushNotifications(user);
         if (route.equals("POST questions")) return question(user, body);
         if (route.equals("POST devices")) return createDevice(body);
-        if ((m = match("PATCH devices/(\\d+)", route)) != null) return updateDevice(m.group(1), body);
+        if ((m = match("PATCH devices/(\\d+)", route)) != null) return updateDevice(user, m.group(1), body);
         return notFound();
     }
 
@@ -316,13 +322,14 @@ public class EventsServer {
         return json(200, obj("id", device.get("id"), "token", device.get("token")));
     }
 
-    // Device update: replaces the push token of a stored device.
-    private MockResponse updateDevice(String id, JsonObject body) {
+    // Device update: replaces the push token of a stored device, which now belongs to the user.
+    private MockResponse updateDevice(JsonObject user, String id, JsonObject body) {
         JsonObject device = find(devices, "id", id);
         if (device == null) {
             return notFound();
         }
         device.add("token", body.get("token"));
+        device.add("user_id", user.get("id"));
         return json(200, obj("id", device.get("id"), "token", device.get("token")));
     }
 

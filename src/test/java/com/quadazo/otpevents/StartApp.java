@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,8 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start under Robolectric, its host: starts the events server stand-in and points the app
- * at it, launches the manifest's launcher activity as Android would, then each activity the app
- * asks for, and saves a screenshot of each screen under target/screens/.
+ * at it, creates the manifest's providers and launches its launcher activity as Android would,
+ * then each activity the app asks for, runs each service it starts, and saves a screenshot of each
+ * screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +52,7 @@ public class StartApp {
         System.setProperty("otpevents.files_url", server.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            startProviders(app);
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             ActivityInfo launcher = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
@@ -63,11 +69,29 @@ public class StartApp {
         }
     }
 
+    /** Creates the manifest's content providers, as Android does when the app starts. */
+    public static void startProviders(Application app) throws Exception {
+        for (ProviderInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+        runStartedServices(app);
+    }
+
+    /** Runs each service the app has started: resolves its intent, creates it, gives it the start. */
+    public static void runStartedServices(Application app) throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1);
+        }
+    }
+
     /** Runs the main looper in real time until the app asks for an activity, for at most 5 s. */
-    private static Intent nextStartedActivity(Application app) throws InterruptedException {
+    private static Intent nextStartedActivity(Application app) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices(app);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(20);

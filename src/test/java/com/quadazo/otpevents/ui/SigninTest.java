@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.quadazo.otpevents.App;
 import com.quadazo.otpevents.Harness;
 import com.quadazo.otpevents.R;
-import com.quadazo.otpevents.services.FirebaseTokenService;
+import com.quadazo.otpevents.StartApp;
 import com.quadazo.otpevents.ui.activities.MainActivity;
 import com.quadazo.otpevents.ui.activities.SigninActivity;
 import com.quadazo.otpevents.ui.fragments.signin.SigninFragment;
@@ -149,11 +149,20 @@ public class SigninTest extends Harness {
     }
 
     @Test
-    public void signinRegistersThenUpdatesDevice() {
-        Robolectric.buildService(FirebaseTokenService.class).create().startCommand(0, 1);
+    public void signinRegistersThenUpdatesDevice() throws Exception {
+        StartApp.startProviders(RuntimeEnvironment.getApplication());
         openSignin();
         signInThroughViews();
         waitFor(() -> Preferences.INSTANCE.getDeviceId() != null);
+        String device = Preferences.INSTANCE.getDeviceId();
+        assertEquals("1", server.deviceUser(device));
+
+        // Another user signing in on the same device gets it.
+        openSignin();
+        type(R.id.editMail, "ben@example.com");
+        type(R.id.editPass, "secret456");
+        click(R.id.btnLogin);
+        waitFor(() -> "2".equals(server.deviceUser(device)));
 
         // A device the server no longer knows: the update goes to its path and is refused there.
         Preferences.INSTANCE.setDeviceId("999");
