@@ -7,13 +7,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,11 +31,14 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the events API server and the host of the event book's documents: a plain
  * in-memory server on the loopback address. It answers every path of WebAPIInterface from a data
  * file of its own, in the shapes the app parses, and keeps what the calls change until shutdown.
+ * It hosts the photos too: the image files under the folder "media" beside the data file, at the
+ * paths the data names.
  * In the data file a workshop lists its attendees' user ids ("attendee_ids") and a poll answer its
  * voters' ("voter_ids"); the counts and the signed-in user's choices are worked out from those.
  */
@@ -48,6 +54,8 @@ public class EventsServer {
     private final MockWebServer server = new MockWebServer();
     /** Users, invitations, events, notifications and documents, as read from the data file. */
     private final JsonObject data;
+    /** The folder of the photos. */
+    private final File media;
     /** Live sessions by client id, each with its access-token, uid and user_id. */
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final JsonArray questions = new JsonArray();
@@ -55,8 +63,9 @@ public class EventsServer {
     /** Ids of everything the server creates. */
     private int nextId = 1000;
 
-    private EventsServer(JsonObject data) {
+    private EventsServer(JsonObject data, File media) {
         this.data = data;
+        this.media = media;
     }
 
     /**
@@ -74,7 +83,8 @@ public class EventsServer {
     /** Starts a server on the given data file and loopback port; 0 picks a free port. */
     public static EventsServer start(String dataFile, int port) {
         try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
-            EventsServer eventsServer = new EventsServer(GSON.fromJson(reader, JsonObject.class));
+            EventsServer eventsServer = new EventsServer(GSON.fromJson(reader, JsonObject.class),
+                    new File(new File(dataFile).getAbsoluteFile().getParentFile(), "media"));
             eventsServer.server.setDispatcher(new Dispatcher() {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
@@ -114,7 +124,8 @@ public class EventsServer {
     private synchronized MockResponse answer(RecordedRequest request) {
         String path = request.getPath().split("\\?")[0].substring(1);
         if (!path.startsWith("api/v1/")) {
-            return document(path);
+            File photo = new File(media, path);
+            return photo.isFile() ? photo(photo) : document(path);
         }
         String route = request.getMethod() + " " + path.substring("api/v1/".length());
         String text = request.getBody().readUtf8();
@@ -333,6 +344,16 @@ public class EventsServer {
             return notFound();
         }
         return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(text.getAsString());
+    }
+
+    // Photo: the image file's bytes.
+    private static MockResponse photo(File file) {
+        try {
+            return new MockResponse().setHeader("Content-Type", URLConnection.guessContentTypeFromName(file.getName()))
+                    .setBody(new Buffer().write(Files.readAllBytes(file.toPath())));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The user whose session the request's access-token, client and uid headers name, or null. */

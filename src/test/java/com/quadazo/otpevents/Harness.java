@@ -29,6 +29,7 @@ public abstract class Harness {
     static {
         System.setProperty("otpevents.api_url", "http://127.0.0.1:" + PORT + "/");
         System.setProperty("otpevents.files_url", "http://127.0.0.1:" + PORT + "/");
+        System.setProperty("otpevents.media_url", "http://127.0.0.1:" + PORT + "/");
     }
 
     protected EventsServer server;

@@ -45,6 +45,7 @@ public class StartApp {
         // Before any app class reads them.
         System.setProperty("otpevents.api_url", server.url());
         System.setProperty("otpevents.files_url", server.url());
+        System.setProperty("otpevents.media_url", server.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

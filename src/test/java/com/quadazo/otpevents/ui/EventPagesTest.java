@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quadazo.otpevents.Datas;
@@ -125,6 +129,20 @@ public class EventPagesTest extends SignedIn {
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0,0?q=Budapest, 1 River Street, Budapest", map.getData().toString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
+    }
+
+    @Test
+    public void galleryShowsTheServedPhoto() {
+        fetchEvent("101");
+        Activity location = start(EventLocationActivity.class, null);
+        ImageView thumb = (ImageView) ((ViewGroup) location.findViewById(R.id.thumbnails)).getChildAt(0);
+        waitFor(() -> thumb.getDrawable() != null);
+        // stubs/server/media/photos/original/hall.jpg: 64 by 48, all #d9d941.
+        Bitmap photo = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        assertEquals(64, photo.getWidth());
+        assertEquals(48, photo.getHeight());
+        int p = photo.getPixel(32, 24);
+        assertTrue(Math.abs(Color.red(p) - 0xd9) + Math.abs(Color.green(p) - 0xd9) + Math.abs(Color.blue(p) - 0x41) < 8);
     }
 
     @Test

@@ -87,7 +87,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // One bitmap load fills both the page image and its thumbnail; a thumbnail created for an
         // existing slot is never attached, so that slot gets no image here.
-        Glide.with(activity.getApplicationContext()).load("https://events.example/" + images.get(position).getOriginalUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(activity.getApplicationContext()).load(System.getProperty("otpevents.media_url", "https://events.example/") + images.get(position).getOriginalUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 imageView.setImageBitmap(resource);

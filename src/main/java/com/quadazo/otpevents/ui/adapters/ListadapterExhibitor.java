@@ -49,7 +49,7 @@ public class ListadapterExhibitor extends RecyclerView.Adapter<ListadapterExhibi
 
         // Photos load from the events host joined with the file name, cropped to a circle, with a
         // placeholder shown until they arrive.
-        glide.load("https://events.example/" + item.getPhoto_file_name())
+        glide.load(System.getProperty("otpevents.media_url", "https://events.example/") + item.getPhoto_file_name())
                 .transform(new CircleTransform(context))
                 .dontAnimate()
                 .placeholder(R.drawable.otp_event_app_exhibitor_placeholder_icon)

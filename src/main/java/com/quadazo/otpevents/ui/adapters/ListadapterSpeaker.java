@@ -60,7 +60,7 @@ public class ListadapterSpeaker extends RecyclerView.Adapter<ListadapterSpeaker.
 
         // The photo file name is appended to a fixed media base address; the placeholder shows
         // while the image loads or if it fails.
-        glide.load("https://app-media.example/" + speaker.getPhoto_file_name())
+        glide.load(System.getProperty("otpevents.media_url", "https://app-media.example/") + speaker.getPhoto_file_name())
                 .transform(new CircleTransform(context))
                 .dontAnimate()
                 .placeholder(R.drawable.otp_event_app_speaker_placeholder_icon)

@@ -563,7 +563,7 @@ public class Requests {
                         // the earlier entry. A non-numeric id throws NumberFormatException, which
                         // this JSONException catch does not handle. The image path is appended
                         // directly to the portal base URL.
-                        Datas.getUpcomingEventDatas().put(Integer.valueOf(id), new EventData(id, name, description, starts_on, ends_on, event_type, branch_code, city, name_of_location, lat_lng, location, catering_details, address, "https://portal.example/" + lead_image_url, invitation_state, invitation_id));
+                        Datas.getUpcomingEventDatas().put(Integer.valueOf(id), new EventData(id, name, description, starts_on, ends_on, event_type, branch_code, city, name_of_location, lat_lng, location, catering_details, address, System.getProperty("otpevents.media_url", "https://portal.example/") + lead_image_url, invitation_state, invitation_id));
                     }
                     EventBusSender.send("MSG_UPCOMING_EVENTS", "OK");
                 } catch (JSONException e) {
@@ -837,7 +837,7 @@ public class Requests {
 
                     // The full event is published only after every section has parsed. The image
                     // path is appended directly to the portal base URL.
-                    Datas.setSelectedEventData(new EventDataAll(id, name, description, starts_on, ends_on, event_type, branch_code, city, name_of_location, lat_lng, location, catering_details, address, "https://portal.example/" + lead_image_url, speakers, exhibitors, timeslots, location_photos, catering_photos, catering, invitation_state, event_book_photos, event_book_documents, event_book_content, event_book_visible));
+                    Datas.setSelectedEventData(new EventDataAll(id, name, description, starts_on, ends_on, event_type, branch_code, city, name_of_location, lat_lng, location, catering_details, address, System.getProperty("otpevents.media_url", "https://portal.example/") + lead_image_url, speakers, exhibitors, timeslots, location_photos, catering_photos, catering, invitation_state, event_book_photos, event_book_documents, event_book_content, event_book_visible));
 
                     Logger.E("added ", name, event_book_content, event_book_visible);
 

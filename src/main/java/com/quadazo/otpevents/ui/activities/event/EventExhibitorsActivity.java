@@ -118,7 +118,7 @@ public class EventExhibitorsActivity extends BaseActivity {
         // The bio is treated as HTML, so markup in it is rendered rather than shown as text.
         desc.setText(HtmlCompat.fromHtml(exhibitor.getBio()));
         // load photo
-        Glide.with(this).load("https://events-portal.example/"+exhibitor.getPhoto_file_name())
+        Glide.with(this).load(System.getProperty("otpevents.media_url", "https://events-portal.example/")+exhibitor.getPhoto_file_name())
                 .transform(new CircleTransform(this))
                 .dontAnimate()
                 .placeholder(R.drawable.otp_event_app_speaker_placeholder_icon)

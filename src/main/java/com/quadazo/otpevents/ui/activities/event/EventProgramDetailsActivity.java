@@ -281,7 +281,7 @@ public class EventProgramDetailsActivity extends BaseActivity {
                 speakerDesc.setText(speaker.getOrganization());
 
                 Glide.with(this)
-                        .load("https://media.example/" + speaker.getPhoto_file_name())
+                        .load(System.getProperty("otpevents.media_url", "https://media.example/") + speaker.getPhoto_file_name())
                         .transform(new CircleTransform(this))
                         .dontAnimate()
                         .placeholder(R.drawable.otp_event_app_exhibitor_placeholder_icon)

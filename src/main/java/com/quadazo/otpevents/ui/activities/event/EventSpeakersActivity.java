@@ -146,7 +146,7 @@ public class EventSpeakersActivity extends BaseActivity {
         // Lets links in the HTML bio be tapped.
         desc.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Glide.with(this).load("https://events.example/" + speaker.getPhoto_file_name())
+        Glide.with(this).load(System.getProperty("otpevents.media_url", "https://events.example/") + speaker.getPhoto_file_name())
                 .transform(new CircleTransform(this))
                 .dontAnimate()
                 .placeholder(R.drawable.otp_event_app_speaker_placeholder_icon)
@@ -168,7 +168,7 @@ public class EventSpeakersActivity extends BaseActivity {
         desc.setText(HtmlCompat.fromHtml(speaker.getBio()));
         desc.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Glide.with(this).load("https://events.example/" + speaker.getPhoto_file_name())
+        Glide.with(this).load(System.getProperty("otpevents.media_url", "https://events.example/") + speaker.getPhoto_file_name())
                 .transform(new CircleTransform(this))
                 .dontAnimate()
                 .placeholder(R.drawable.otp_event_app_speaker_placeholder_icon)

@@ -262,7 +262,7 @@ public class EventCardFragment extends BaseFragment
             // Each photo becomes a fixed 31%-wide tile, so three fit per row inside the 300px
             // block. This assumes the photo list is not null.
             for(Photo p: eventbook_pictures) {
-                html+="<div class='div33p' style='background-size: cover; background-image: url(\""+"https://gatherings.example/"+escapeText(p.getMediumUrl())+"\")'></div>";
+                html+="<div class='div33p' style='background-size: cover; background-image: url(\""+System.getProperty("otpevents.media_url", "https://gatherings.example/")+escapeText(p.getMediumUrl())+"\")'></div>";
             }
             html+="</div><br>";
         }
@@ -277,7 +277,7 @@ public class EventCardFragment extends BaseFragment
             {
                 for (Speaker s: Datas.getSelectedEventData().getSpeakers())
                 {
-                    String img = "https://gatherings.example/"+s.getPhoto_file_name();
+                    String img = System.getProperty("otpevents.media_url", "https://gatherings.example/")+s.getPhoto_file_name();
                     // This exact server path marks a speaker without an uploaded photo, and a
                     // bundled placeholder image is used in its place.
                     if(s.getPhoto_file_name().equals("/photos/original/missing.png"))
@@ -295,7 +295,7 @@ public class EventCardFragment extends BaseFragment
             {
                 for (Exhibitor s: Datas.getSelectedEventData().getExhibitors())
                 {
-                    String img = "https://gatherings.example/"+s.getPhoto_file_name();
+                    String img = System.getProperty("otpevents.media_url", "https://gatherings.example/")+s.getPhoto_file_name();
                     // Exhibitors use the same missing-photo sentinel as speakers, but with their
                     // own placeholder image.
                     if(s.getPhoto_file_name().equals("/photos/original/missing.png"))
