@@ -50,6 +50,7 @@ public class StartApp {
         // Before any app class reads them.
         System.setProperty("otpevents.api_url", server.url());
         System.setProperty("otpevents.files_url", server.url());
+        System.setProperty("otpevents.media_url", server.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
             startProviders(app);
