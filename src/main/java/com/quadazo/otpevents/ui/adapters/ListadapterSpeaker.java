@@ -58,7 +58,7 @@ public class ListadapterSpeaker extends RecyclerView.Adapter<ListadapterSpeaker.
     public void onBindViewHolder(RecycleViewHolder holder, int position) {
         Speaker speaker = items.get(position);
 
-        // The photo file name is appended to a fixed media base address; the placeholder shows
+        // The photo file name is appended to the media base address; the placeholder shows
         // while the image loads or if it fails.
         glide.load(System.getProperty("otpevents.media_url", "https://app-media.example/") + speaker.getPhoto_file_name())
                 .transform(new CircleTransform(context))
