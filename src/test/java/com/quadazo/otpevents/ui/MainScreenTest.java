@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.quadazo.otpevents.Datas;
 import com.quadazo.otpevents.R;
@@ -40,6 +41,18 @@ public class MainScreenTest extends SignedIn {
         assertEquals("Kiss", text(main, R.id.editLastname));
         assertEquals("anna@example.com", text(main, R.id.editMail));
         assertEquals("Hungary", text(main, R.id.editCountry));
+    }
+
+    @Test
+    public void pendingAndDecidedCardsShowTheirIcons() {
+        MainActivity main = mainWithCards();
+        // Card 0 is pending, 1 rejected, 2 accepted; Glide delivers the icons later.
+        for (int i = 0; i < 3; i++) {
+            for (int id : new int[]{R.id.imgIco, R.id.accept, R.id.reject}) {
+                ImageView icon = (ImageView) card(main, i).findViewById(id);
+                waitFor(() -> icon.getDrawable() != null);
+            }
+        }
     }
 
     @Test
