@@ -33,8 +33,8 @@ public class EventData implements Serializable, Comparable<EventData> {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
     /**
-     * Returns 0 when the start strings match, so events on the same day keep their relative order
-     * under a stable sort.
+     * Returns 0 when the start dates fall on the same day, so events on the same day keep their
+     * relative order under a stable sort.
      */
     @Override
     public int compareTo(EventData other) {
@@ -43,9 +43,9 @@ public class EventData implements Serializable, Comparable<EventData> {
         if (!this.starts_on.equals(other.starts_on)) {
             try {
                 // An earlier date gives 1, so it sorts after the other: 2024-05-01 against
-                // 2024-06-01 gives 1. Any time after the date is ignored.
+                // 2024-06-01 gives 1. Any time after the date is ignored, so the same day gives 0.
                 if (dateFormat.parse(starts_on).before(dateFormat.parse(other.starts_on))) result = 1;
-                else result = -1;
+                else if (dateFormat.parse(starts_on).after(dateFormat.parse(other.starts_on))) result = -1;
             } catch (ParseException ignored) {
                 // On unparsable dates, result stays 0 and the two events count as equal.
                 ignored.printStackTrace();

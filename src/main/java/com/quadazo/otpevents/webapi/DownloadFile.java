@@ -175,6 +175,7 @@ public class DownloadFile extends WebClient {
             }
         } catch (IOException e) {
             Logger.E("IOException2", e);
+            body.close();
             success = false;
         }
         return success;

@@ -36,6 +36,7 @@ public class OrderAndParseTest {
         for (EventData event : events) order.append(event.getId());
         assertEquals("bdac", order.toString());
         assertEquals(0, event("e", "2030-05-14").compareTo(event("f", "2030-05-14")));
+        assertEquals(0, event("e", "2030-05-14T09:00").compareTo(event("f", "2030-05-14T18:00")));
 
         List<Timeslot> slots = new ArrayList<>(Arrays.asList(slot("a", "2030-05-15", "09:00:00.000Z"),
                 slot("b", "2030-05-14", "13:00:00.000Z"), slot("c", "2030-05-14", "09:00:00.000Z")));

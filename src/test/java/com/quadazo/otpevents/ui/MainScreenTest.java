@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import com.quadazo.otpevents.Datas;
@@ -41,6 +46,17 @@ public class MainScreenTest extends SignedIn {
         assertEquals("Kiss", text(main, R.id.editLastname));
         assertEquals("anna@example.com", text(main, R.id.editMail));
         assertEquals("Hungary", text(main, R.id.editCountry));
+
+        // Opening the drawer slides the content by the width of the drawer's panel.
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer);
+        drawer.openDrawer(Gravity.START, false);
+        Animation slide = main.findViewById(R.id.content).getAnimation();
+        slide.initialize(0, 0, 0, 0);
+        Transformation moved = new Transformation();
+        slide.getTransformation(0, moved);
+        float[] matrix = new float[9];
+        moved.getMatrix().getValues(matrix);
+        assertEquals(drawer.getChildAt(1).getWidth(), matrix[Matrix.MTRANS_X], 1);
     }
 
     @Test

@@ -61,6 +61,10 @@ public class NotificationsTest extends SignedIn {
         assertEquals("Digital Banking Summit", text(list.getChildAt(1), R.id.notification_event_name));
         assertEquals("Vote in the keynote poll!", text(list.getChildAt(1), R.id.notification_message));
         assertEquals("Branch Leaders Meetup", text(list.getChildAt(2), R.id.notification_event_name));
+        // A row bound again for an event that is no longer upcoming drops the old name.
+        Datas.getUpcomingEventDatas().remove(103);
+        adapter.onBindViewHolder(list.getChildViewHolder(list.getChildAt(2)), 2);
+        assertEquals("", text(list.getChildAt(2), R.id.notification_event_name));
 
         // Opening the list marked them all seen.
         adapter = (NotificationsAdapter) openList().getAdapter();

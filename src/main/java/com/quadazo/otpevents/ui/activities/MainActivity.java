@@ -261,9 +261,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
-                // Slides the content with the drawer; at slideOffset 0.5 and a 1080 px drawer
-                // layout width it moves 540 px.
-                float moveFactor = drawer.getWidth() * slideOffset;
+                // Slides the content with the drawer; at slideOffset 0.5 and a 600 px drawer
+                // panel it moves 300 px.
+                float moveFactor = drawerView.getWidth() * slideOffset;
                 TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f, 0.0f);
                 // Zero duration with fillAfter moves the content at once and keeps it there; the
                 // animation starts from lastTranslate so it continues from the last position.

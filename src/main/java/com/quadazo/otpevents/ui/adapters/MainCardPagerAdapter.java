@@ -34,8 +34,8 @@ public class MainCardPagerAdapter extends FragmentStatePagerAdapter implements C
 
     @Override
     public CardView getCardViewAt(int position) {
-        // Returns null until the fragment at this position has been instantiated, because
-        // addCardFragment may be given a null fragment.
+        // Returns null until the fragment at this position has been instantiated, because the
+        // fragment given to addCardFragment is never shown and gets no view.
         return ((MainCardFragment) fragments.get(position).getCardFragment()).getCardView();
     }
 

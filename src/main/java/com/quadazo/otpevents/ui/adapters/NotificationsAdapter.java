@@ -88,11 +88,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				NotificationViewHolder unseenNotificationViewHolder = (NotificationViewHolder) viewHolder;
 				
 				unseenNotificationViewHolder.message.setText(notification.getNotification().getMessage());
-				// The event may not be among the upcoming events; then the name is left unset, and
-				// a recycled view can still show an earlier event's name.
+				// The event may not be among the upcoming events; then the name is cleared, so a
+				// recycled view does not show an earlier event's name.
 				EventData event = (EventData) Datas.getUpcomingEventDatas().get(notification.getNotification().getEventId());
-				if (event != null)
-					unseenNotificationViewHolder.eventName.setText(event.getName());
+				unseenNotificationViewHolder.eventName.setText(event != null ? event.getName() : "");
 				unseenNotificationViewHolder.creationTime.setText(NotificationViewHolder.prettyTime.format(notification.getNotification().getCreatedAt()));
 				break;
 			case ListItem.TYPE_SEEN_NOTIFICATION:
@@ -101,8 +100,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				
 				seenNotificationViewHolder.message.setText(seenItem.getNotification().getMessage());
 				event = (EventData) Datas.getUpcomingEventDatas().get(seenItem.getNotification().getEventId());
-				if (event != null)
-					seenNotificationViewHolder.eventName.setText(event.getName());
+				seenNotificationViewHolder.eventName.setText(event != null ? event.getName() : "");
 				seenNotificationViewHolder.creationTime.setText(NotificationViewHolder.prettyTime.format(seenItem.getNotification().getCreatedAt()));
 				break;
 			default:

@@ -62,8 +62,8 @@ public abstract class BaseFragment extends Fragment {
 		mRootView.requestFocus();
 		
 		// Returning false passes the back key on to the activity, so subclasses return true only
-		// when they handled it.
-		mRootView.setOnKeyListener((v, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && onBackPressed());
+		// when they handled it. onBackPressed runs once, on the key's release.
+		mRootView.setOnKeyListener((v, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && onBackPressed());
 		return mRootView;
 	}
 	

@@ -104,9 +104,9 @@ public class ForgotPwFragment extends BaseFragment {
                 int len = s.length();
                 if (len > 0 && s.charAt(len-1) == ' ') {
                     editMail.setText(s.subSequence(0, len-1));
-                    // len-1 equals the new text length, so the cursor goes back to the end; e.g.
-                    // "ab " (3) becomes "ab" with the cursor at 2.
-                    editMail.setSelection(len-1);
+                    // The cursor goes back to the end of the new text; e.g. "ab " (3) becomes "ab"
+                    // with the cursor at 2, and "ab  " ends there too after the nested pass.
+                    editMail.setSelection(editMail.getText().length());
                 }
             }
 
