@@ -43,7 +43,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,11 @@ public class EventPagesTest extends SignedIn {
         assertEquals(7, pages(event).getCount());
         assertEquals(EventLocationActivity.class.getName(), opens(event, 1));
 
+        // Re-created, as on rotation, the pages hold the card fragments shown again.
+        ActivityController<EventActivity> rotated = Robolectric.buildActivity(EventActivity.class).setup().recreate();
+        assertEquals(EventLocationActivity.class.getName(), opens(rotated.get(), 1));
+        rotated.destroy();
+
         // Event 103 has no speakers, exhibitors, catering or event book.
         fetchEvent("103");
         event = start(EventActivity.class, null);
@@ -88,6 +95,11 @@ public class EventPagesTest extends SignedIn {
 
     @Test
     public void localeChangeKeepsEachCardOnItsOwnPage() {
+        // Before any event is selected the screen has no cards, and the change leaves it be.
+        start(EventActivity.class, null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
         fetchEvent("101");
         // Without speakers the later cards sit one position before their page's index.
         Datas.getSelectedEventData().setSpeakers(new ArrayList<>());
@@ -131,6 +143,12 @@ public class EventPagesTest extends SignedIn {
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0,0?q=Budapest, 1 River Street, Budapest", map.getData().toString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
+
+        // With no event selected the screen only toasts, and the map button opens nothing.
+        Datas.setSelectedEventData(null);
+        Activity empty = start(EventLocationActivity.class, null);
+        empty.findViewById(R.id.map_button).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test
@@ -145,6 +163,18 @@ public class EventPagesTest extends SignedIn {
         assertEquals(48, photo.getHeight());
         int p = photo.getPixel(32, 24);
         assertTrue(Math.abs(Color.red(p) - 0xd9) + Math.abs(Color.green(p) - 0xd9) + Math.abs(Color.blue(p) - 0x41) < 8);
+    }
+
+    @Test
+    public void galleryStaysOpenWhenPagedPastTheBuiltPages() {
+        // Event 104's catering has eight photos; the pager first builds seven pages.
+        fetchEvent("104");
+        Activity catering = start(EventCateringActivity.class, null);
+        assertEquals(7, thumbnails(catering));
+        ((ViewGroup) catering.findViewById(R.id.thumbnails)).getChildAt(0).performClick();
+        ((ViewPager) catering.findViewById(R.id.gallery)).setCurrentItem(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, catering.findViewById(R.id.LLGallery).getVisibility());
     }
 
     @Test

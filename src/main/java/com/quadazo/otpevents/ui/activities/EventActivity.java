@@ -77,10 +77,12 @@ public class EventActivity extends BaseActivity {
                         // The adapter refresh is posted 500 ms later, while the visible title is
                         // updated at once from the freshly loaded Constants.
                         new Handler().postDelayed(() -> refreshPagerAdapterItems(), 500);
-                        // pagerAdapter is null when no event was selected at init, so this line
-                        // expects an adapter to exist.
-                        String title = pagerAdapter.getTitleAt(viewpager.getCurrentItem());
-                        vpTitle.setText(title);
+                        // pagerAdapter is null when no event was selected at init, and then there
+                        // is no page title to update.
+                        if (pagerAdapter != null) {
+                            String title = pagerAdapter.getTitleAt(viewpager.getCurrentItem());
+                            vpTitle.setText(title);
+                        }
                     }
                 }
             };

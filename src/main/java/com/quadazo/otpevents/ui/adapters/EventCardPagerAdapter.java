@@ -53,8 +53,9 @@ public class EventCardPagerAdapter extends FragmentPagerAdapter implements CardA
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Object fragment = super.instantiateItem(container, position);
-        // Puts back the same entry, so the list is left unchanged.
-        fragments.set(position, fragments.get(position));
+        // The superclass may return a restored fragment instead of calling getItem, so the stored
+        // reference is refreshed from whatever it returns, keeping the entry's data and title.
+        fragments.set(position, new CardFragmentInfo((EventCardFragment) fragment, fragments.get(position).data, fragments.get(position).title));
         return fragment;
     }
 

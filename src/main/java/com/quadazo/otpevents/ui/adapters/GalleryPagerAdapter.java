@@ -95,7 +95,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
             }
         });
 
-        ((RelativeLayout) gallery.getParent()).setVisibility(View.GONE);
+        // Hides the gallery while its pages are built, but not once a thumbnail has opened it.
+        if (!gallery.isShown())
+            ((RelativeLayout) gallery.getParent()).setVisibility(View.GONE);
 
         // Returns the page view itself, matching isViewFromObject's identity check.
         container.addView(viewLayout);

@@ -121,6 +121,7 @@ public class EventLocationActivity extends BaseActivity {
     }
 
     public void mapClick(View view) {
+        if (eventData == null) return;
         // For example, city "Budapest" and address "Fő utca 1" give the query "geo:0,0?q=Budapest,
         // Fő utca 1".
         Uri gmmIntentUri = Uri.parse("geo:0,0?q=".concat(eventData.getCity()).concat(", ").concat(eventData.getAddress()));
