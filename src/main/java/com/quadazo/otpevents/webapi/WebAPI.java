@@ -62,9 +62,12 @@ public class WebAPI extends AbstractWebAPI {
                             callback.ok(response.headers(), s);
                         }
                     } catch (IOException e) {
-                        // If reading the body fails, the callback is never invoked, so callers
-                        // waiting on it get neither ok nor error.
+                        // If reading the body fails, the callback gets error() with the
+                        // exception's string form, as in onFailure.
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.error(e.toString());
+                        }
                     }
                 } else {
                     try {
@@ -76,6 +79,9 @@ public class WebAPI extends AbstractWebAPI {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.error(e.toString());
+                        }
                     }
                 }
             }

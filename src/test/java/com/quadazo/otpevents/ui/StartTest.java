@@ -2,6 +2,7 @@ package com.quadazo.otpevents.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,19 @@ public class StartTest extends Harness {
         SplashActivity finished = splash.get();
         splash = null;
         assertFalse(EventBus.getDefault().isRegistered(finished));
+    }
+
+    @Test
+    public void backWithinTwoSecondsOpensNothing() {
+        // only created: showing it can take more than the two seconds in the first test of a run
+        splash = Robolectric.buildActivity(SplashActivity.class).create();
+        splash.get().onBackPressed();
+        splash.destroy();
+        splash = null;
+        // past the two seconds the timer would have fired at
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

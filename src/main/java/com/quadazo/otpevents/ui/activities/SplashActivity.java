@@ -26,6 +26,8 @@ public class SplashActivity extends AppCompatActivity {
 	private static final boolean SHOW_SPLASH = true;
 	private static final int SHOW_SPLASH_FOR_SECONDS = 2;
 
+	private RxTimer delay;
+
     //----------------------------------------------------------------------------------------------
     // ACTIVITY LIFECYCLE
     //----------------------------------------------------------------------------------------------
@@ -66,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
 			} else {
 				// With no saved token, sign-in opens after a fixed delay of
 				// SHOW_SPLASH_FOR_SECONDS (2 s).
-				final RxTimer delay = new RxTimer();
+				delay = new RxTimer();
 				delay.delay(SHOW_SPLASH_FOR_SECONDS, TimeUnit.SECONDS, new Subscriber<Long>() {
 					@Override public void onCompleted() {}
 					@Override public void onError(Throwable e) {}
@@ -106,5 +108,6 @@ public class SplashActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (delay != null) delay.stop();
 	}
 }
