@@ -63,28 +63,16 @@ public class RequestsTest extends Harness {
         MockWebServer plain = new MockWebServer();
         plain.enqueue(new MockResponse().setResponseCode(500).setBody("{\"status\":500,\"message\":\"Server is busy\"}"));
         plain.enqueue(new MockResponse().setResponseCode(502).setBody("Bad Gateway"));
-        plain.start(InetAddress.getLoopbackAddress(), port);
-        try {
-            fetchEvent("101");
-            waitForToast("Server is busy");
-            fetchEvent("101");
-            waitForToast("Bad Gateway");
-        } finally {
-            plain.shutdown();
-        }
-    }
-
-    @Test
-    public void bodyUnlikeItsLengthShowsTheError() throws Exception {
-        int port = HttpUrl.parse(System.getProperty("otpevents.api_url")).port();
-        server.shutdown();
-        MockWebServer plain = new MockWebServer();
         // Chunked bodies that also claim a Content-Length: Retrofit reads them whole, and reading
         // the bytes then fails on the length.
         plain.enqueue(new MockResponse().setChunkedBody("{\"id\":101", 4).addHeader("Content-Length", 100));
         plain.enqueue(new MockResponse().setResponseCode(502).setChunkedBody("Bad Gateway", 4).addHeader("Content-Length", 100));
         plain.start(InetAddress.getLoopbackAddress(), port);
         try {
+            fetchEvent("101");
+            waitForToast("Server is busy");
+            fetchEvent("101");
+            waitForToast("Bad Gateway");
             fetchEvent("101");
             waitForToast("java.io.IOException: Content-Length (100) and stream length (9) disagree");
             fetchEvent("101");
