@@ -25,24 +25,24 @@ public enum Preferences {
     /**
      * apply() writes asynchronously, but reads on this same instance see the new value at once.
      */
-    public void set(String sName, String def) {
-        mPrefs.edit().putString(sName, def).apply();
+    public void set(String sName, String value) {
+        mPrefs.edit().putString(sName, value).apply();
     }
 
     public int get(String sName, int def) {
         return mPrefs.getInt(sName, def);
     }
 
-    public void set(String sName, int def) {
-        mPrefs.edit().putInt(sName, def).apply();
+    public void set(String sName, int value) {
+        mPrefs.edit().putInt(sName, value).apply();
     }
 
     public boolean get(String sName, boolean def) {
         return mPrefs.getBoolean(sName, def);
     }
 
-    public void set(String sName, boolean def) {
-        mPrefs.edit().putBoolean(sName, def).apply();
+    public void set(String sName, boolean value) {
+        mPrefs.edit().putBoolean(sName, value).apply();
     }
 
     private static final String FIREBASE_TOKEN = "firebase_token";
@@ -91,11 +91,8 @@ public enum Preferences {
 
     private static final String DEVICE_ID = "device_id";
 
-    /**
-     * Despite the parameter name, this stores the device id.
-     */
-    public void setDeviceId(String userUid) {
-        set(DEVICE_ID, userUid);
+    public void setDeviceId(String deviceId) {
+        set(DEVICE_ID, deviceId);
     }
 
     public String getDeviceId() {
