@@ -45,9 +45,9 @@ public class EventData implements Serializable, Comparable<EventData> {
                 // An earlier date gives 1, so it sorts after the other: 2024-05-01 against
                 // 2024-06-01 gives 1. Any time after the date is ignored, so the same day gives 0.
                 result = dateFormat.parse(other.starts_on).compareTo(dateFormat.parse(starts_on));
-            } catch (ParseException ignored) {
+            } catch (ParseException e) {
                 // On unparsable dates, result stays 0 and the two events count as equal.
-                ignored.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
