@@ -15,15 +15,15 @@ public interface RealmIDCreator {
 
             Realm realm = Realm.getInstance(App.getRealmConfig());
             realm.beginTransaction();
-            int currentIdNum = 0;
+            int nextId = 0;
             try {
                 // max() is null on an empty table, which leaves the id at 0
-                currentIdNum = realm.where(clazz).max("id").intValue() + 1;
+                nextId = realm.where(clazz).max("id").intValue() + 1;
             } catch (Exception e) {
             }
             realm.commitTransaction();
             realm.close();
-            return currentIdNum;
+            return nextId;
         }
     }
 }
