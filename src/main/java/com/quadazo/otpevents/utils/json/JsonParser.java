@@ -21,8 +21,7 @@ public class JsonParser extends BaseJsonParser {
             try {
                 JSONArray arr = jsonObject.getJSONArray("speakers_ids");
                 for (int i = 0; i < arr.length(); i++) {
-                    Integer id = arr.getInt(i);
-                    speakers_ids.add(id);
+                    speakers_ids.add(arr.getInt(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
