@@ -147,8 +147,7 @@ public class Requests {
                 break;
 
             case REJECT_INVITATION:
-                // The method name is spelled as it stands; renaming it means updating this call.
-                recejtInvitation(params);
+                rejectInvitation(params);
                 break;
         }
     }
@@ -185,7 +184,7 @@ public class Requests {
      * Same contract as acceptInvitation: params[0] is the invitation id, and
      * MSG_REJECTED_INVITATION is sent only when the response has a "message" key.
      */
-    private static void recejtInvitation(final String ... params) {
+    private static void rejectInvitation(final String ... params) {
         String invitation_id = params[0];
         WebAPI.getInstance().reject(invitation_id, new ValueGetCallback<Headers, String>() {
             @Override
