@@ -64,10 +64,10 @@ abstract class AbstractWebAPI extends WebClient {
     public abstract void createDeviceToken(DeviceTokenRequest object, final ValueGetCallback<Headers, String> callback);
 
     /**
-     * The old token is passed separately from the request body, since the server identifies the
+     * The device id is passed separately from the request body, since the server identifies the
      * record to update by it.
      */
-    public abstract void updateDeviceToken(UpdateDeviceTokenRequest object, String oldToken, final ValueGetCallback<Headers, String> callback);
+    public abstract void updateDeviceToken(UpdateDeviceTokenRequest object, String deviceId, final ValueGetCallback<Headers, String> callback);
 
     public abstract void getPoll(String pollId, final ValueGetCallback<Headers, String> callback);
 

@@ -653,15 +653,15 @@ public class Requests {
     }
 
     /**
-     * params are the device token and the device id; the id is used in the request path. The name
-     * userId is not what this value is. The response body is ignored.
+     * params are the device token and the device id; the id is used in the request path. The
+     * response body is ignored.
      */
     private static void updateDeviceToken(final String ... params) {
         String deviceToken = params[0];
-        String userId = params[1];
-        if (userId != null) {
+        String deviceId = params[1];
+        if (deviceId != null) {
             UpdateDeviceTokenRequest r = new UpdateDeviceTokenRequest(deviceToken);
-            WebAPI.getInstance().updateDeviceToken(r, userId, new ValueGetCallback<Headers, String>() {
+            WebAPI.getInstance().updateDeviceToken(r, deviceId, new ValueGetCallback<Headers, String>() {
                 @Override
                 public void ok(Headers headers, String result) {
                 }
