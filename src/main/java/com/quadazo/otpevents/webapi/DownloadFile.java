@@ -117,13 +117,13 @@ public class DownloadFile extends WebClient {
         try {
             // Creates OTPEvents/files under external storage if needed; mkdirs failure surfaces
             // later as an IOException.
-            File mFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + OTP_FILES_DIR);
-            if (!mFile.exists()) {
-                mFile.mkdirs();
+            File filesDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + OTP_FILES_DIR);
+            if (!filesDir.exists()) {
+                filesDir.mkdirs();
             }
 
 
-            File mediaFile = new File(mFile, filename);
+            File mediaFile = new File(filesDir, filename);
             // Has no effect if the file exists; FileOutputStream below truncates it, so an older
             // file with the same name is overwritten.
             mediaFile.createNewFile();
