@@ -302,12 +302,12 @@ public class EventProgramDetailsActivity extends BaseActivity {
     //=============================================================================
     // MSG_WORKSHOP_JOINED, MSG_WORKSHOP_LEFT
     // boolean === true: MSG_WORKSHOP_JOINED === false: MSG_WORKSHOP_LEFT
-    private void updateWorkshopRegistered(boolean registered, String atteendes)
+    private void updateWorkshopRegistered(boolean registered, String attendees)
     {
         // data holds two lines: the attendee count, then the maximum. Example: "12\n30" shows
         // "12/30".
-        String workshop_attendees_count = atteendes.split("\n")[0];
-        String max_attendees = atteendes.split("\n")[1];
+        String workshop_attendees_count = attendees.split("\n")[0];
+        String max_attendees = attendees.split("\n")[1];
 
         applied.setText(workshop_attendees_count+"/"+max_attendees);
 
