@@ -239,15 +239,15 @@ public class EventProgramDetailsActivity extends BaseActivity {
     }
 
     //=============================================================================
-    private void showSpeakers(int x)
+    private void showSpeakers(int source)
     {
         ArrayList<Integer> speaker_ids = null;
 
-        // x selects the source: 0 reads the timeslot's speakers and 1 reads the workshop's. Having
+        // source picks the list: 0 reads the timeslot's speakers and 1 reads the workshop's. Having
         // no ids hides the speaker section.
-        if (x==0 && timeslot != null && timeslot.getSpeaker_ids() != null)
+        if (source==0 && timeslot != null && timeslot.getSpeaker_ids() != null)
             speaker_ids = timeslot.getSpeaker_ids();
-        else if (x==1 && workshop != null && workshop.getSpeaker_ids() != null)
+        else if (source==1 && workshop != null && workshop.getSpeaker_ids() != null)
             speaker_ids = workshop.getSpeaker_ids();
 
         if (speaker_ids != null && speaker_ids.size() > 0)
@@ -263,9 +263,9 @@ public class EventProgramDetailsActivity extends BaseActivity {
         for (Integer id : speaker_ids)
         {
             Speaker speaker = null;
-            if (x==0 && timeslot != null)
+            if (source==0 && timeslot != null)
                 speaker = getSpeakerFromId(""+id);
-            else if (x==1 && workshop != null)
+            else if (source==1 && workshop != null)
                 speaker = getSpeakerFromId(""+id);
 
             if (speaker != null)
