@@ -87,12 +87,12 @@ public class EventExhibitorsActivity extends BaseActivity {
         if (eventData == null)
             Utils.toast(App.getAppContext(), getString(R.string.events_data_not_loaded));
         else {
-            WrapContentLinearLayoutManager gridLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            listUsers.setLayoutManager(gridLayoutManager);
-            gridLayoutManager.setSmoothScrollbarEnabled(true);
+            WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            listUsers.setLayoutManager(layoutManager);
+            layoutManager.setSmoothScrollbarEnabled(true);
             // Fixed size lets the list skip re-measuring itself when items change.
             listUsers.setHasFixedSize(true);
-            DividerItemDecoration dividerItemDecoration =new DividerItemDecoration(listUsers.getContext(), gridLayoutManager.getOrientation());
+            DividerItemDecoration dividerItemDecoration =new DividerItemDecoration(listUsers.getContext(), layoutManager.getOrientation());
             listUsers.addItemDecoration(dividerItemDecoration);
             ListadapterExhibitor listAdapter = new ListadapterExhibitor(eventData.getExhibitors());
             listUsers.setAdapter(listAdapter);
