@@ -90,7 +90,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				unseenNotificationViewHolder.message.setText(notification.getNotification().getMessage());
 				// The event may not be among the upcoming events; then the name is cleared, so a
 				// recycled view does not show an earlier event's name.
-				EventData event = (EventData) Datas.getUpcomingEventDatas().get(notification.getNotification().getEventId());
+				EventData event = Datas.getUpcomingEventDatas().get(notification.getNotification().getEventId());
 				unseenNotificationViewHolder.eventName.setText(event != null ? event.getName() : "");
 				unseenNotificationViewHolder.creationTime.setText(NotificationViewHolder.prettyTime.format(notification.getNotification().getCreatedAt()));
 				break;
@@ -99,7 +99,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				NotificationViewHolder seenNotificationViewHolder = (NotificationViewHolder) viewHolder;
 				
 				seenNotificationViewHolder.message.setText(seenItem.getNotification().getMessage());
-				event = (EventData) Datas.getUpcomingEventDatas().get(seenItem.getNotification().getEventId());
+				event = Datas.getUpcomingEventDatas().get(seenItem.getNotification().getEventId());
 				seenNotificationViewHolder.eventName.setText(event != null ? event.getName() : "");
 				seenNotificationViewHolder.creationTime.setText(NotificationViewHolder.prettyTime.format(seenItem.getNotification().getCreatedAt()));
 				break;
