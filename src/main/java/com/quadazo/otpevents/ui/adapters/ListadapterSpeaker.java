@@ -39,8 +39,7 @@ public class ListadapterSpeaker extends RecyclerView.Adapter<ListadapterSpeaker.
 
         glide = Glide.with(parent.getContext());
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listadapter_speaker, parent, false);
-        ListadapterSpeaker.RecycleViewHolder viewHolder = new ListadapterSpeaker.RecycleViewHolder(v);
-        return viewHolder;
+        return new ListadapterSpeaker.RecycleViewHolder(v);
     }
 
     public ArrayList<Speaker> getItems() {
