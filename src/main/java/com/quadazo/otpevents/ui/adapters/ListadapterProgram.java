@@ -88,7 +88,7 @@ public class ListadapterProgram extends ArrayAdapter<Timeslot> {
 
         if (message.equals("MSG_WORKSHOP_JOINED") || message.equals("MSG_WORKSHOP_LEFT")) {
             if (data.split("\n").length == 4) {
-                boolean b = message.equals("MSG_WORKSHOP_JOINED");
+                boolean joined = message.equals("MSG_WORKSHOP_JOINED");
                 // The indexes come from getView's apply button, so they only point at the right
                 // items while the list keeps the order it had when the request was made.
                 int timeslot_index = Integer.parseInt(data.split("\n")[0]);
@@ -110,7 +110,7 @@ public class ListadapterProgram extends ArrayAdapter<Timeslot> {
                             // from the message. It also unregisters any other workshop in the same
                             // timeslot and lowers that workshop's local count by one, so at most
                             // one workshop per timeslot stays registered.
-                            if (b) {
+                            if (joined) {
                                 if(i==workshop_index) {
                                     w.setRegistered("true");
                                     w.setWorkshop_attendees_count(workshop_attendees_count);
