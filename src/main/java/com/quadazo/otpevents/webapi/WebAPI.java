@@ -153,8 +153,8 @@ public class WebAPI extends AbstractWebAPI {
     }
 
     @Override
-    public void workshopLeave(String workshopAttendeeId, ValueGetCallback<Headers, String> callback) {
-        enqueue(getInterface(WebClient.AuthType.WITH_AUTH).workshopLeave(workshopAttendeeId), callback);
+    public void workshopLeave(String workshopId, ValueGetCallback<Headers, String> callback) {
+        enqueue(getInterface(WebClient.AuthType.WITH_AUTH).workshopLeave(workshopId), callback);
     }
 
     @Override

@@ -80,11 +80,11 @@ public interface WebAPIInterface {
     );
 
     /**
-     * Takes the attendee record id created by workshopJoin, not the workshop id.
+     * Takes the workshop id, the same id that workshopJoin sends.
      */
     @DELETE("api/v1/workshop_attendees/{id}")
     Call<ResponseBody> workshopLeave(
-            @Path("id") String workshopAttendeeId
+            @Path("id") String workshopId
     );
 
     @GET("api/v1/polls/{id}")
